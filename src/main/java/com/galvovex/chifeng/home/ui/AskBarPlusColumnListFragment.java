@@ -138,6 +138,8 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
 
     @Override
     public void onRefresh() {
+        // A refresh started by an event replaces the list as a pull does, also after a load-more.
+        isRefresh = true;
         if (NetworkUtil.isNetworkAvailable(context)) {
             LogUtil.log(TAG, TAG + "-onMyRefresh-");
             // The uid is read again because login or logout may have changed the account since

@@ -84,9 +84,9 @@ public class AskBarPlusAdapter extends BaseAdapter {
         holder.tvAskbarFollowCount.setText(String.format(context.getResources().getString(R.string.askbar_ask_count), entity.getInterestCount() + ""));
         holder.tvAskbarAskCount.setText(String.format(context.getResources().getString(R.string.askbar_ask_count), entity.getAskCount() + ""));
         if (!StringUtil.isEmpty(entity.getAuthorFace()))
-            Glide.with(context).load(entity.getAuthorFace()).h().a(R.drawable.me_icon_head).a(holder.loginHeadLeft);
+            Glide.with(context).load(entity.getAuthorFace()).asBitmap().placeholder(R.drawable.me_icon_head).into(holder.loginHeadLeft);
         if (!StringUtil.isEmpty(entity.getImgUrl()))
-            Glide.with(context).load(entity.getImgUrl()).c().a().b(R.drawable.new_list_nomal_item_image_ad).a(holder.imgAskbarImage);
+            Glide.with(context).load(entity.getImgUrl()).centerCrop().crossFade().placeholder(R.drawable.new_list_nomal_item_image_ad).into(holder.imgAskbarImage);
         //状态还有时间
         Date nowDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
         Date beginDate = DateUtil.parse(entity.getBeginTime(), "yyyy-MM-dd HH:mm:ss");

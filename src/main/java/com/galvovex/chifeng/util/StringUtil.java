@@ -1,0 +1,7 @@
+package com.galvovex.chifeng.util;
+
+public class StringUtil {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
