@@ -198,9 +198,9 @@ public class GexinMsgReceiver extends BroadcastReceiver {
             isQuietHour = true;
         }
         // This second check always overwrites the result of the first one, so only this condition
-        // decides the return value. For example, 06:00 is quiet and 06:01 is not.
+        // decides the return value: 00:00 to 06:00 is quiet, so 06:01 is not.
         if ((hour > 0 && hour < 6)
-                || (hour == 0 && (minute >= 0 && minute <= 0))
+                || (hour == 0 && (minute >= 0 && minute <= 59))
                 || (hour == 0 && (minute == 0))
                 || (hour >= 0 && hour == 6 && (minute <= 0))
                 || (hour >= 0 && hour == 6 && (minute == 0))) {

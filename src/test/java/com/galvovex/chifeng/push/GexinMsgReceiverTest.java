@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.galvovex.chifeng.home.ui.HomeInviteCodeWebViewActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,21 @@ public class GexinMsgReceiverTest {
 
         pushPayload("{\"id\":8,\"ti\":\"\"}");
         assertEquals("问吧", shadowOf(manager).getNotification(8).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void quietModeAtHalfPastMidnightOnlyLights() {
+        app.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString("quitepush_cache_", "true").commit();
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600 * 1000L;
+        // A zone in which it is now 00:30.
+        TimeZone.setDefault(new SimpleTimeZone((int) (((30 * 60 * 1000L - System.currentTimeMillis()) % day + day) % day), "quiet"));
+        try {
+            pushPayload("{\"id\":9,\"ti\":\"a\"}");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(Notification.DEFAULT_LIGHTS, shadowOf(manager).getNotification(9).defaults);
     }
 
     @Test

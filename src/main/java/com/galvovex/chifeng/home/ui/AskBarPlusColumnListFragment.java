@@ -151,6 +151,8 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
             ToastUtil.show(context, getResources().getString(R.string.network_error));
             // Ends the pull-to-refresh indicator even though no request was sent.
             askbarListFragment.onRefreshComplete();
+            // No result will come to reset it, so a later login or logout may refresh again.
+            isGetInRefresh = false;
         }
     }
 

@@ -85,14 +85,18 @@ public class AskBarPlusAdapter extends BaseAdapter {
         holder.tvAskbarAskCount.setText(String.format(context.getResources().getString(R.string.askbar_ask_count), entity.getAskCount() + ""));
         if (!StringUtil.isEmpty(entity.getAuthorFace()))
             Glide.with(context).load(entity.getAuthorFace()).asBitmap().placeholder(R.drawable.me_icon_head).into(holder.loginHeadLeft);
+        else
+            Glide.clear(holder.loginHeadLeft);
         if (!StringUtil.isEmpty(entity.getImgUrl()))
             Glide.with(context).load(entity.getImgUrl()).centerCrop().crossFade().placeholder(R.drawable.new_list_nomal_item_image_ad).into(holder.imgAskbarImage);
+        else
+            Glide.clear(holder.imgAskbarImage);
         //状态还有时间
         Date nowDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
         Date beginDate = DateUtil.parse(entity.getBeginTime(), "yyyy-MM-dd HH:mm:ss");
         Date endDate = DateUtil.parse(entity.getEndTime(), "yyyy-MM-dd HH:mm:ss");
-        // Status is set only when both times parse and end is after begin. Otherwise a recycled
-        // row keeps the time and status of the item it showed before.
+        // Status is set only when both times parse and end is after begin. Otherwise the time is
+        // hidden and the status cleared, so a recycled row shows nothing of its earlier item.
         if (beginDate != null && endDate != null && endDate.after(beginDate)) {
             if (nowDate.before(beginDate)) {
                 String dateStr = DateUtil.getTimeSpan(nowDate, beginDate);
@@ -114,6 +118,10 @@ public class AskBarPlusAdapter extends BaseAdapter {
                 holder.tvAskbarStatus.setBackgroundResource(R.drawable.news_item_type_ending);
                 holder.tvAskbarStatus.setText(context.getResources().getString(R.string.askbar_status_end));
             }
+        } else {
+            holder.tvAskbarTime.setVisibility(View.INVISIBLE);
+            holder.tvAskbarStatus.setBackgroundResource(0);
+            holder.tvAskbarStatus.setText("");
         }
         LogUtil.log("AskBarPlusAdapter", "AskBarPlusAdapter-getIsFollow-" + entity.getIsFollow());
         //设置是否关注
