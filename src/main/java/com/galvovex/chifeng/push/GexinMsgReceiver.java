@@ -62,10 +62,10 @@ public class GexinMsgReceiver extends BroadcastReceiver {
                 if (pushState) {
                     byte[] payload = data.getByteArray("payload");
                     if (payload != null) {
-                        String data2 = new String(payload);
-                        LogUtil.log(logTag, "有消息推送===" + data2);
-                        Log.d("GexinSdkDemo", "Got Payload:" + data2);
-                        if (data2 != null && !data2.equals("")) {
+                        String payloadStr = new String(payload);
+                        LogUtil.log(logTag, "有消息推送===" + payloadStr);
+                        Log.d("GexinSdkDemo", "Got Payload:" + payloadStr);
+                        if (payloadStr != null && !payloadStr.equals("")) {
                             String ti = null;
                             int id = -1;
                             isFromGeTui = true;
@@ -73,7 +73,7 @@ public class GexinMsgReceiver extends BroadcastReceiver {
                                 // If the payload is not valid JSON, id stays -1 and nothing is
                                 // shown. A valid object without "id" gives 0 from optInt, so it is
                                 // still shown under id 0.
-                                JSONObject jsonObject = new JSONObject(data2);
+                                JSONObject jsonObject = new JSONObject(payloadStr);
                                 ti = jsonObject.optString("ti");
                                 id = jsonObject.optInt("id");
                             } catch (JSONException e) {
@@ -94,15 +94,14 @@ public class GexinMsgReceiver extends BroadcastReceiver {
                                 bundle.putString("ti", ti);
                                 // The raw payload travels with the click intent so
                                 // ReceiveGeTuiData gets every field, not just ti and id.
-                                bundle.putString("getuiData", data2);
-                                Intent intent2 = new Intent(context, ReceiveGeTuiData.class);
-                                intent2.putExtras(bundle);
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                bundle.putString("getuiData", payloadStr);
+                                Intent clickIntent = new Intent(context, ReceiveGeTuiData.class);
+                                clickIntent.putExtras(bundle);
+                                clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Using the message id as request code keeps one PendingIntent per
                                 // message. FLAG_CANCEL_CURRENT replaces an older one with the same
                                 // id, so its extras are never stale.
-                                int requestCode = id;
-                                PendingIntent hangPendingIntent = PendingIntent.getService(context, requestCode, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent clickPendingIntent = PendingIntent.getService(context, id, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -126,7 +125,7 @@ public class GexinMsgReceiver extends BroadcastReceiver {
                                 //设置Notification被点击之后自动消失
                                 builder.setAutoCancel(true);
                                 //设置Notification被点击之后启动的Service
-                                builder.setContentIntent(hangPendingIntent);
+                                builder.setContentIntent(clickPendingIntent);
 
                                 //设置Notification的展开式信息
                                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -138,17 +137,17 @@ public class GexinMsgReceiver extends BroadcastReceiver {
                                 bigTextStyle.setBuilder(builder);
 
                                 //悬挂式Notification,声音，振动只支持4.1以上版本
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     //Android 4.1以上，提升推送消息优先级
                                     builder.setPriority(Notification.PRIORITY_MAX);
                                     builder.setVibrate(new long[]{});
                                 }
 
                                 //开启静音推送时，00:00-06:00时段只亮灯
-                                String quitepush_cache_ = CacheManager.getInstance(ReaderApplication.getInstace()).get("quitepush_cache_");
+                                String quietPushCache = CacheManager.getInstance(ReaderApplication.getInstace()).get("quitepush_cache_");
                                 // Quiet mode needs both the time window and the cached flag equal
                                 // to the string "true"; a missing cache value counts as off.
-                                if (isQuietHours() && "true".equals(quitepush_cache_)) {
+                                if (isQuietHours() && "true".equals(quietPushCache)) {
                                     // Lights only, with no sound or vibration, during quiet hours.
                                     builder.setDefaults(Notification.DEFAULT_LIGHTS);
                                 } else {
