@@ -121,7 +121,7 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
     protected void initView() {
         initListViewListener(askbarListFragment, this);
         // The uid is turned into a string; with no account the empty string is sent.
-        userId = getAccountInfo() != null ? (getAccountInfo().getUid()) + "" : "";
+        userId = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "";
         adapter = new AskBarPlusAdapter(context, this, listEntities);
         askbarListFragment.setAdapter(adapter);
 
@@ -144,7 +144,7 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
             LogUtil.log(TAG, TAG + "-onMyRefresh-");
             // The uid is read again because login or logout may have changed the account since
             // initView.
-            userId = getAccountInfo() != null ? (getAccountInfo().getUid()) + "" : "";
+            userId = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "";
             // A refresh asks from position 0 with offset 0, ignoring the paging state.
             askbarPresenter.loadAskBarList(userId, 0, 0);
         } else {
@@ -218,8 +218,8 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
             AskBarListResponse.ListEntity entity = entities.get(i);
             // With an empty follow list this inner loop never runs and the follow flags stay as
             // loaded. Otherwise each later follow entry overwrites the result of earlier ones.
-            for (AskBarFollowsListResponse.FollowEntity entity1 : followsListEntities) {
-                if (entity.getAid() == entity1.getAid()) {
+            for (AskBarFollowsListResponse.FollowEntity followEntity : followsListEntities) {
+                if (entity.getAid() == followEntity.getAid()) {
                     listEntities.get(i).setIsFollow(1);
                 } else {
                     listEntities.get(i).setIsFollow(0);
@@ -243,8 +243,8 @@ public class AskBarPlusColumnListFragment extends NewsListBaseFragment implement
             if (jsonObject.getBoolean("success")) {
                 // The server returns aid and type as strings; a non-numeric value throws and lands
                 // in the catch below.
-                int aid = Integer.valueOf(jsonObject.getString("aid")).intValue();
-                int operate = Integer.valueOf(jsonObject.getString("type")).intValue();
+                int aid = Integer.valueOf(jsonObject.getString("aid"));
+                int operate = Integer.valueOf(jsonObject.getString("type"));
                 // The toast follows the requested type, while the stored flag uses the type from
                 // the response.
                 ToastUtil.show(context, type == 1 ? getResources().getString(R.string.askbar_follow_success) : getResources().getString(R.string.askbar_un_follow_success));
